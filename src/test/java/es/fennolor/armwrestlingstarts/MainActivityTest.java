@@ -91,7 +91,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void delayFallsBetweenSlidersInEitherOrder() {
+    public void delayFallsBetweenSlidersWhenFirstIsHigher() {
         ((CheckBox) activity.findViewById(R.id.cb0)).setChecked(true);
         clickStart(12, 5);
         int delay = Integer.parseInt(text(R.id.log).replaceAll("Delay: (\\d+) ms[\\s\\S]*", "$1"));
