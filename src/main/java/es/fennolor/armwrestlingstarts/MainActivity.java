@@ -101,6 +101,12 @@ public class MainActivity extends ActionBarActivity {
         sb2.setProgress(TIEMPO_MAXIMO/2);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
+
     public ArrayList<Integer> getSeleccionados() {
         ArrayList<Integer> listaSeleccionados = new ArrayList<>();
         if (((CheckBox) findViewById(R.id.cb0)).isChecked()) {

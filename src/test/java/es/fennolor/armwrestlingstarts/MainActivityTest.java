@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -66,6 +67,14 @@ public class MainActivityTest {
         activity.getWindow().getDecorView().findViewWithTag("3").performClick();
         assertTrue(sounds.wasResourcePlayed(R.raw.ready_go_rapida));
         assertFalse(sounds.wasResourcePlayed(R.raw.ready_go_medio_rapida));
+    }
+
+    @Test
+    public void destroyReleasesTheSoundPool() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Object pool = ReflectionHelpers.getField(controller.get(), "soundPool");
+        controller.destroy();
+        assertEquals(0, (int) ReflectionHelpers.<Integer>getField(pool, "mState"));
     }
 
     @Test
