@@ -160,7 +160,6 @@ public class MainActivity extends ActionBarActivity {
         if (listaSeleccionados.size() != 0) {
             int indiceSeleccionado = random.nextInt(listaSeleccionados.size());
             final int indiceElegido = listaSeleccionados.get(indiceSeleccionado);
-            final int tiempoFinal = tiempo;
 
             // Stays disabled until the chosen sound plays, so only one start is pending at a time.
             boton.setEnabled(false);
@@ -173,7 +172,7 @@ public class MainActivity extends ActionBarActivity {
                 @Override
                 public void run() {
                     try {
-                        Thread.sleep(tiempoFinal);
+                        Thread.sleep(tiempo);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
